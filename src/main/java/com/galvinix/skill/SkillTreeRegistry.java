@@ -1,0 +1,57 @@
+package com.galvinix.skill;
+
+import com.galvinix.PlayerClass;
+
+import java.util.List;
+
+public class SkillTreeRegistry {
+    /**
+     * Shrimpy has no skills yet, so it gets an empty list rather than null; any other enum
+     * constant throws.
+     */
+    public static List<SkillNode> getNodesForClass(PlayerClass playerClass) {
+        List list;
+
+        switch (playerClass) {
+            case ORCA:
+                list = OrcaSkillTree.NODES;
+                break;
+            case SHRIMPY:
+                list = List.of();
+                break;
+            default:
+                throw new IncompatibleClassChangeError();
+        }
+
+        return list;
+    }
+
+    /**
+     * Null when the class's tree has no node with this id.
+     */
+    public static SkillNode getNodeForClass(PlayerClass playerClass, String skillId) {
+        for (SkillNode node : getNodesForClass(playerClass)) {
+            if (node.id().equals(skillId)) {
+                return node;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Searches every class in enum order and returns the first match, so ids should be unique
+     * across all trees.
+     */
+    public static SkillNode getAnyNode(String skillId) {
+        for (PlayerClass playerClass : PlayerClass.values()) {
+            SkillNode node = getNodeForClass(playerClass, skillId);
+            
+            if (node != null) {
+                return node;
+            }
+        }
+
+        return null;
+    }
+}
