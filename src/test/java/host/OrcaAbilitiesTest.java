@@ -1,8 +1,8 @@
 package host;
 
 import static host.Script.ORCA_AND_SHRIMPY;
-import static host.Script.node;
-import static host.Script.with;
+import static host.Script.clicks;
+import static host.Script.treeWithPoints;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,14 +18,14 @@ class OrcaAbilitiesTest {
 
     @Test
     void killerWhaleBitesTheShrimpyInSightThenCoolsDown() throws Exception {
-        String out = Script.run(world, with(ORCA_AND_SHRIMPY,
+        String out = Script.run(world, ORCA_AND_SHRIMPY,
                 "key V",
                 "/galvinix skill unlock Alice killer_whale",
                 "food Alice 10",
                 "key V", "status Bob", "status Alice",
                 "tick 185", "key V",
                 "tick 15", "tp Bob 0 64 4 0 0", "key V",
-                "tp Bob 0 64 2 0 0", "key V"));
+                "tp Bob 0 64 2 0 0", "key V");
 
         assertTrue(out.contains("[to Alice] You have not unlocked Killer Whale yet."), out);
         assertTrue(out.contains("[to Alice] You used Killer Whale on Bob!\n[to Bob] An Orca used Killer Whale on you!"), out);
@@ -48,15 +48,12 @@ class OrcaAbilitiesTest {
 
     @Test
     void nomKillsAtFoodZeroForDoubleFoodAndBlubberGivesAbsorption() throws Exception {
-        String out = Script.run(world, with(ORCA_AND_SHRIMPY,
-                "/galvinix skill unlock Alice killer_whale",
-                "/galvinix progress addpoints Alice 5",
-                "key N",
-                "click " + node("orca_damage_top", 0), "click " + node("orca_damage_mid", 0), "click " + node("orca_nom", 0),
-                "click " + node("orca_hunger_up", 0), "click " + node("orca_absorption_on_bite", 0),
+        String out = Script.run(world, ORCA_AND_SHRIMPY,
+                treeWithPoints(5),
+                clicks(0, "orca_damage_top", "orca_damage_mid", "orca_nom", "orca_hunger_up", "orca_absorption_on_bite"),
                 "key ESC",
                 "key V", "status Bob", "status Alice",
-                "food Alice 0", "tick 200", "key V", "status Alice"));
+                "food Alice 0", "tick 200", "key V", "status Alice");
 
         assertTrue(out.contains("Bob: health 15.0,"), out);
         assertTrue(out.contains("Alice: health 20.0, food 20, saturation 5.3, absorption 1.0,"), out);
@@ -66,15 +63,12 @@ class OrcaAbilitiesTest {
 
     @Test
     void tailSwipeNeedsShiftAndKnocksShrimpysAway() throws Exception {
-        String out = Script.run(world, with(ORCA_AND_SHRIMPY,
+        String out = Script.run(world, ORCA_AND_SHRIMPY,
                 "key shift+C",
-                "/galvinix skill unlock Alice killer_whale",
-                "/galvinix progress addpoints Alice 5",
-                "key N",
-                "click " + node("orca_water_breathing_up", 0), "click " + node("orca_water_damage", 0),
-                "click " + node("orca_water_regen", 0), "click " + node("orca_water_cooldown_up", 0),
-                "drag 400 400 0 -150", "click " + node("orca_tail_swipe", -150),
-                "key ESC", "key C", "status Bob", "key shift+C", "status Bob"));
+                treeWithPoints(5),
+                clicks(0, "orca_water_breathing_up", "orca_water_damage", "orca_water_regen", "orca_water_cooldown_up"),
+                "drag 400 400 0 -150", clicks(-150, "orca_tail_swipe"),
+                "key ESC", "key C", "status Bob", "key shift+C", "status Bob");
 
         assertTrue(out.contains("[to Alice] You have not unlocked Tail Swipe yet."), out);
         assertTrue(out.contains("Bob: health 20.0, food 20, saturation 5.0, absorption 0.0, air 300/300, position (0.00, 64.00, 2.00), velocity (0.00, 0.00, 0.00)"), out);
@@ -84,15 +78,12 @@ class OrcaAbilitiesTest {
 
     @Test
     void bloodlustTogglesAndBitesOnItsOwn() throws Exception {
-        String out = Script.run(world, with(ORCA_AND_SHRIMPY,
+        String out = Script.run(world, ORCA_AND_SHRIMPY,
                 "key B",
-                "/galvinix skill unlock Alice killer_whale",
-                "/galvinix progress addpoints Alice 6",
-                "key N",
-                "click " + node("orca_damage_top", 0), "click " + node("orca_damage_mid", 0), "click " + node("orca_nom", 0),
-                "click " + node("orca_damage_bottom", 0),
-                "drag 400 400 0 -150", "click " + node("orca_bottom_cooldown_up", -150), "click " + node("orca_bloodlust", -150),
-                "key ESC", "tick 2000", "key B", "tick 2000", "key B"));
+                treeWithPoints(6),
+                clicks(0, "orca_damage_top", "orca_damage_mid", "orca_nom", "orca_damage_bottom"),
+                "drag 400 400 0 -150", clicks(-150, "orca_bottom_cooldown_up", "orca_bloodlust"),
+                "key ESC", "tick 2000", "key B", "tick 2000", "key B");
 
         String beforeEnabled = out.substring(0, out.indexOf("Bloodlust Enabled"));
         assertFalse(beforeEnabled.contains("Bloodlust"), out);
@@ -103,15 +94,12 @@ class OrcaAbilitiesTest {
 
     @Test
     void waterGivesAnOrcaItsPassives() throws Exception {
-        String out = Script.run(world, with(ORCA_AND_SHRIMPY,
-                "/galvinix skill unlock Alice killer_whale",
-                "/galvinix progress addpoints Alice 6",
-                "key N",
-                "click " + node("orca_water_speed_1", 0), "click " + node("orca_swim_speed_2", 0),
-                "click " + node("orca_water_night_vision", 0), "click " + node("orca_water_breathing_up", 0),
-                "click " + node("orca_water_damage", 0), "click " + node("orca_water_regen", 0),
+        String out = Script.run(world, ORCA_AND_SHRIMPY,
+                treeWithPoints(6),
+                clicks(0, "orca_water_speed_1", "orca_swim_speed_2", "orca_water_night_vision",
+                        "orca_water_breathing_up", "orca_water_damage", "orca_water_regen"),
                 "key ESC", "tick 20", "status Alice",
-                "water Alice on", "water Bob on", "tick 20", "status Alice", "status Bob"));
+                "water Alice on", "water Bob on", "tick 20", "status Alice", "status Bob");
 
         assertTrue(out.contains("air 300/300, position (0.00, 64.00, 0.00), velocity (0.00, 0.00, 0.00), effects []"), out);
         assertTrue(out.contains("air 281/300, position (0.00, 64.00, 0.00), velocity (0.00, 0.00, 0.00), effects "

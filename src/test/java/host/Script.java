@@ -16,9 +16,14 @@ final class Script {
     private Script() {
     }
 
-    static String run(Path world, String... lines) throws Exception {
+    /** Runs the host on world with the lines, each given alone or in an array. */
+    static String run(Path world, Object... lines) throws Exception {
+        StringBuilder script = new StringBuilder();
+        for (Object line : lines) {
+            script.append(line instanceof String[] many ? String.join("\n", many) : line).append('\n');
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Launcher.run(world, new ByteArrayInputStream(String.join("\n", lines).getBytes(StandardCharsets.UTF_8)),
+        Launcher.run(world, new ByteArrayInputStream(script.toString().getBytes(StandardCharsets.UTF_8)),
                 new PrintStream(out, true, StandardCharsets.UTF_8));
         return out.toString(StandardCharsets.UTF_8);
     }
@@ -35,10 +40,17 @@ final class Script {
         "tp Alice 0 64 0 0 0", "tp Bob 0 64 2 0 0",
     };
 
-    static String[] with(String[] first, String... then) {
-        String[] lines = new String[first.length + then.length];
-        System.arraycopy(first, 0, lines, 0, first.length);
-        System.arraycopy(then, 0, lines, first.length, then.length);
+    /** Lines that unlock Alice's Killer Whale, give her points to spend, and open her skill tree. */
+    static String[] treeWithPoints(int points) {
+        return new String[] {"/galvinix skill unlock Alice killer_whale", "/galvinix progress addpoints Alice " + points, "key N"};
+    }
+
+    /** A click on each node in turn, on the screen panned down by panY. */
+    static String[] clicks(int panY, String... ids) {
+        String[] lines = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            lines[i] = "click " + node(ids[i], panY);
+        }
         return lines;
     }
 }

@@ -1,14 +1,15 @@
 package host;
 
 import static host.Script.ORCA_AND_SHRIMPY;
+import static host.Script.clicks;
 import static host.Script.node;
-import static host.Script.with;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -24,9 +25,9 @@ class SkillTreeScreenTest {
     @Test
     void keyNShowsTheTreeWithUnlockedLockedAndHoveredNodes() throws Exception {
         Path shot = world.resolve("tree.png");
-        String out = Script.run(world, with(new String[] {"key N"}, with(ORCA_AND_SHRIMPY,
+        String out = Script.run(world, "key N", ORCA_AND_SHRIMPY,
                 "/galvinix skill unlock Alice killer_whale",
-                "client", "key N", "client", "screenshot " + shot + " " + node("orca_damage_top", 0), "key ESC", "client")));
+                "client", "key N", "client", "screenshot " + shot + " " + node("orca_damage_top", 0), "key ESC", "client");
 
         assertTrue(out.contains("ranks {orca_killer_whale=1}, screen none\n"), out);
         assertTrue(out.contains("ranks {orca_killer_whale=1}, screen SkillTreeScreen\n"), out);
@@ -52,11 +53,9 @@ class SkillTreeScreenTest {
 
     @Test
     void aClickAsksTheServerForARankAndTheAnswerReachesTheClient() throws Exception {
-        String out = Script.run(world, with(ORCA_AND_SHRIMPY, "key N",
-                "click " + node("orca_damage_top", 0),
-                "click " + node("orca_killer_whale", 0), "client",
-                "click " + node("orca_damage_top", 0),
-                "click " + node("orca_killer_whale", 0), "client"));
+        String out = Script.run(world, ORCA_AND_SHRIMPY, "key N",
+                clicks(0, "orca_damage_top", "orca_killer_whale"), "client",
+                clicks(0, "orca_damage_top", "orca_killer_whale"), "client");
 
         int refused = out.indexOf(NO_PREREQUISITE);
         int unlocked = out.indexOf("client: player Alice, class orca, level 1, xp 0/100, points 0, ranks {orca_killer_whale=1}");
@@ -68,25 +67,22 @@ class SkillTreeScreenTest {
     void theWheelZoomsAboutTheCursorAndADragPans() throws Exception {
         String[] killerWhale = node("orca_killer_whale", 0).split(" ");
         String dragged = (Integer.parseInt(killerWhale[0]) + 100) + " " + (Integer.parseInt(killerWhale[1]) + 50);
-        String out = Script.run(world, with(ORCA_AND_SHRIMPY, "key N",
-                "drag 300 300 100 50", "scroll " + dragged + " 1", "click " + dragged, "client"));
+        String out = Script.run(world, ORCA_AND_SHRIMPY, "key N",
+                "drag 300 300 100 50", "scroll " + dragged + " 1", "click " + dragged, "client");
 
         assertTrue(out.contains("ranks {orca_killer_whale=1}"), out);
     }
 
     @Test
     void zoomStaysWithinItsLimits() throws Exception {
-        String[] lines = with(ORCA_AND_SHRIMPY, "key N");
-        for (int i = 0; i < 10; i++) {
-            lines = with(lines, "scroll 427 240 1");
-        }
-        // At zoom 1.5 Crushing Bite's corner is at 487, 270; past the limit it would have moved off this pixel.
-        lines = with(lines, "click 488 271", "client");
-        for (int i = 0; i < 20; i++) {
-            lines = with(lines, "scroll 427 240 -1");
-        }
-        // At zoom 0.1 Killer Whale is 6 pixels wide at 424, 214.
-        String out = Script.run(world, with(lines, "click 425 215", "client"));
+        String[] zoomIn = new String[10];
+        String[] zoomOut = new String[20];
+        Arrays.fill(zoomIn, "scroll 427 240 1");
+        Arrays.fill(zoomOut, "scroll 427 240 -1");
+        // At zoom 1.5 Crushing Bite's corner is at 487, 270, and at 0.1 Killer Whale is 6 pixels wide at
+        // 424, 214; past either limit the nodes would have moved off these pixels.
+        String out = Script.run(world, ORCA_AND_SHRIMPY, "key N",
+                zoomIn, "click 488 271", zoomOut, "click 425 215", "client");
 
         assertTrue(out.contains(NO_PREREQUISITE), out);
         assertTrue(out.contains("ranks {orca_killer_whale=1}"), out);
