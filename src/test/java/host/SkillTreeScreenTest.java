@@ -74,6 +74,14 @@ class SkillTreeScreenTest {
     }
 
     @Test
+    void aScrollWithNoVerticalAmountLeavesTheZoom() throws Exception {
+        String out = Script.run(world, ORCA_AND_SHRIMPY, "key N",
+                "scroll 0 0 0", clicks(0, "orca_killer_whale"), "client");
+
+        assertTrue(out.contains("ranks {orca_killer_whale=1}"), out);
+    }
+
+    @Test
     void zoomStaysWithinItsLimits() throws Exception {
         String[] zoomIn = new String[10];
         String[] zoomOut = new String[20];

@@ -460,7 +460,7 @@ public class SkillTreeScreen extends class_437 {
             // Any nonzero sign counts as one step, so trackpads sending small fractions change
             // zoom as much as a wheel notch.
             zoom += 0.1F;
-        } else {
+        } else if (amount < 0) {
             zoom -= 0.1F;
         }
 
