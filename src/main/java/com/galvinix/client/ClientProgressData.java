@@ -1,5 +1,7 @@
 package com.galvinix.client;
 
+import com.galvinix.GalvinixProgressState;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +17,7 @@ public class ClientProgressData {
     private static int level = 1;
     private static int xp = 0;
     private static int xpNeeded = 100;
-    private static int skillPoints = 1;
+    private static int skillPoints = GalvinixProgressState.STARTING_SKILL_POINTS;
     private static final Map<String, Integer> skillRanks = new HashMap<>();
 
     public static void setProgress(

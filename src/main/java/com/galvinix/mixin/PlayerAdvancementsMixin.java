@@ -74,7 +74,7 @@ public abstract class PlayerAdvancementsMixin {
             playerProgress.rewardedAdvancements.add(advancementId);
 
             // Grant the advancement XP and sync
-            progressState.addXp(this.field_13391.method_5667(), 50);
+            progressState.addXp(this.field_13391.method_5667(), GalvinixProgressState.ADVANCEMENT_XP);
             // The client display only changes after this explicit sync.
             GalvinixMod.syncProgressToClient(this.field_13391);
         }

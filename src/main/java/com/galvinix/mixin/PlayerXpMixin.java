@@ -42,8 +42,8 @@ public class PlayerXpMixin {
             int total = stored + amount;
 
             // Example: stored 30 plus 75 gives 105, so 2 XP is paid and 5 carries over.
-            int galvinixXp = total / 50;
-            int remainder = total % 50;
+            int galvinixXp = total / GalvinixProgressState.MC_XP_CONVERSION_RATE;
+            int remainder = total % GalvinixProgressState.MC_XP_CONVERSION_RATE;
 
             XP_REMAINDERS.put(uuid, remainder);
 
