@@ -14,7 +14,6 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2186;
 import net.minecraft.class_2540;
@@ -66,7 +65,7 @@ public class GalvinixMod implements ModInitializer {
                                                                                                 PlayerClass chosenClass = PlayerClass.fromString(className);
 
                                                                                                 PlayerClassState state = PlayerClassState.getServerState(
-                                                                                                        ((class_2168) context.getSource()).method_9211()
+                                                                                                        context.getSource().method_9211()
                                                                                                 );
                                                                                                 state.setPlayerClass(target.method_5667(), chosenClass);
 
@@ -75,7 +74,7 @@ public class GalvinixMod implements ModInitializer {
                                                                                                 // on join.
                                                                                                 syncClassToClient(target);
 
-                                                                                                ((class_2168) context.getSource()).method_9226(
+                                                                                                context.getSource().method_9226(
                                                                                                         () -> class_2561.method_43470(
                                                                                                                 target.method_5477().getString() + " is now " + chosenClass.id()
                                                                                                         ),
@@ -100,14 +99,14 @@ public class GalvinixMod implements ModInitializer {
                                                                                 class_3222 target = class_2186.method_9315(context, "player");
 
                                                                                 PlayerClassState state = PlayerClassState.getServerState(
-                                                                                        ((class_2168) context.getSource()).method_9211()
+                                                                                        context.getSource().method_9211()
                                                                                 );
 
                                                                                 // A player who never had a class set shows as
                                                                                 // shrimpy.
                                                                                 PlayerClass playerClass = state.getPlayerClass(target.method_5667());
 
-                                                                                ((class_2168) context.getSource()).method_9226(
+                                                                                context.getSource().method_9226(
                                                                                         () -> class_2561.method_43470(
                                                                                                 target.method_5477().getString() + "'s class is " + playerClass.id()
                                                                                         ),
@@ -130,7 +129,7 @@ public class GalvinixMod implements ModInitializer {
                                                                                 class_3222 target = class_2186.method_9315(context, "player");
 
                                                                                 GalvinixProgressState progressState =
-                                                                                        GalvinixProgressState.getServerState(((class_2168) context.getSource()).method_9211());
+                                                                                        GalvinixProgressState.getServerState(context.getSource().method_9211());
 
                                                                                 GalvinixProgressState.PlayerProgress progress =
                                                                                         progressState.getProgress(target.method_5667());
@@ -141,7 +140,7 @@ public class GalvinixMod implements ModInitializer {
                                                                                 int xpNeeded =
                                                                                         GalvinixProgressState.getXpNeededForNextLevel(progress.level);
 
-                                                                                ((class_2168) context.getSource()).method_9226(
+                                                                                context.getSource().method_9226(
                                                                                         () -> class_2561.method_43470(
                                                                                                 target.method_5477().getString()
                                                                                                         + " | Level: " + progress.level
@@ -168,7 +167,7 @@ public class GalvinixMod implements ModInitializer {
                                                                                                 int amount = IntegerArgumentType.getInteger(context, "amount");
 
                                                                                                 GalvinixProgressState progressState =
-                                                                                                        GalvinixProgressState.getServerState(((class_2168) context.getSource()).method_9211());
+                                                                                                        GalvinixProgressState.getServerState(context.getSource().method_9211());
 
                                                                                                 // May cross several levels in one call, giving one
                                                                                                 // skill point per level gained.
@@ -177,7 +176,7 @@ public class GalvinixMod implements ModInitializer {
                                                                                                 // count are not stale.
                                                                                                 syncProgressToClient(target);
 
-                                                                                                ((class_2168) context.getSource()).method_9226(
+                                                                                                context.getSource().method_9226(
                                                                                                         () -> class_2561.method_43470(
                                                                                                                 "Added " + amount + " Galvinix XP to " + target.method_5477().getString()
                                                                                                         ),
@@ -201,14 +200,14 @@ public class GalvinixMod implements ModInitializer {
                                                                                                 int amount = IntegerArgumentType.getInteger(context, "amount");
 
                                                                                                 GalvinixProgressState progressState =
-                                                                                                        GalvinixProgressState.getServerState(((class_2168) context.getSource()).method_9211());
+                                                                                                        GalvinixProgressState.getServerState(context.getSource().method_9211());
 
                                                                                                 // No upper bound is checked here, so very large
                                                                                                 // repeated grants can overflow the int.
                                                                                                 progressState.addSkillPoints(target.method_5667(), amount);
                                                                                                 syncProgressToClient(target);
 
-                                                                                                ((class_2168) context.getSource()).method_9226(
+                                                                                                context.getSource().method_9226(
                                                                                                         () -> class_2561.method_43470(
                                                                                                                 "Added " + amount + " skill point(s) to " + target.method_5477().getString()
                                                                                                         ),
@@ -235,7 +234,7 @@ public class GalvinixMod implements ModInitializer {
                                                                                                 class_3222 target = class_2186.method_9315(context, "player");
 
                                                                                                 GalvinixProgressState progressState =
-                                                                                                        GalvinixProgressState.getServerState(((class_2168) context.getSource()).method_9211());
+                                                                                                        GalvinixProgressState.getServerState(context.getSource().method_9211());
 
                                                                                                 // Grants rank 1 only: it spends a point and fails if
                                                                                                 // the skill is already ranked or no points remain;
@@ -249,14 +248,14 @@ public class GalvinixMod implements ModInitializer {
                                                                                                 syncProgressToClient(target);
 
                                                                                                 if (unlocked) {
-                                                                                                    ((class_2168) context.getSource()).method_9226(
+                                                                                                    context.getSource().method_9226(
                                                                                                             () -> class_2561.method_43470(
                                                                                                                     target.method_5477().getString() + " unlocked Killer Whale."
                                                                                                             ),
                                                                                                             true
                                                                                                     );
                                                                                                 } else {
-                                                                                                    ((class_2168) context.getSource()).method_9213(
+                                                                                                    context.getSource().method_9213(
                                                                                                             class_2561.method_43470(
                                                                                                                     "Could not unlock Killer Whale. They may already have it or lack skill points."
                                                                                                             )
@@ -279,7 +278,7 @@ public class GalvinixMod implements ModInitializer {
                                                                                 class_3222 target = class_2186.method_9315(context, "player");
 
                                                                                 GalvinixProgressState progressState =
-                                                                                        GalvinixProgressState.getServerState(((class_2168) context.getSource()).method_9211());
+                                                                                        GalvinixProgressState.getServerState(context.getSource().method_9211());
 
                                                                                 // Replaces the whole record, so level, XP, points
                                                                                 // (back to STARTING_SKILL_POINTS), ranks, rewarded
@@ -288,7 +287,7 @@ public class GalvinixMod implements ModInitializer {
                                                                                 progressState.reset(target.method_5667());
                                                                                 syncProgressToClient(target);
 
-                                                                                ((class_2168) context.getSource()).method_9226(
+                                                                                context.getSource().method_9226(
                                                                                         () -> class_2561.method_43470(
                                                                                                 "Reset Galvinix skills/progress for " + target.method_5477().getString()
                                                                                         ),
