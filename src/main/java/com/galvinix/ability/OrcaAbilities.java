@@ -433,10 +433,6 @@ public class OrcaAbilities {
         }
 
         class_3218 world = player.method_51469();
-        PlayerClassState playerClassState = PlayerClassState.getServerState(player.method_5682());
-
-        double range = TAIL_SWIPE_RANGE;
-        double knockbackStrength = TAIL_SWIPE_KNOCKBACK_STRENGTH;
 
         for (class_3222 target : world.method_18456()) {
             if (target == player) {
@@ -447,13 +443,13 @@ public class OrcaAbilities {
                 continue;
             }
 
-            if (playerClassState.getPlayerClass(target.method_5667()) != PlayerClass.SHRIMPY) {
+            if (classState.getPlayerClass(target.method_5667()) != PlayerClass.SHRIMPY) {
                 continue;
             }
 
             // Measured between entity positions, not eyes, so targets directly above can be pushed
             // with a zero or undefined horizontal direction.
-            if (target.method_5739(player) > range) {
+            if (target.method_5739(player) > TAIL_SWIPE_RANGE) {
                 continue;
             }
 
@@ -464,9 +460,9 @@ public class OrcaAbilities {
                     .method_1029();
 
             target.method_5762(
-                    direction.field_1352 * knockbackStrength,
+                    direction.field_1352 * TAIL_SWIPE_KNOCKBACK_STRENGTH,
                     0.4D,
-                    direction.field_1350 * knockbackStrength
+                    direction.field_1350 * TAIL_SWIPE_KNOCKBACK_STRENGTH
             );
 
             // Marks velocity as changed so the server sends the new motion to the client; without
