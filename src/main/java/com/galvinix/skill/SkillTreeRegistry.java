@@ -10,20 +10,10 @@ public class SkillTreeRegistry {
      * constant throws.
      */
     public static List<SkillNode> getNodesForClass(PlayerClass playerClass) {
-        List list;
-
-        switch (playerClass) {
-            case ORCA:
-                list = OrcaSkillTree.NODES;
-                break;
-            case SHRIMPY:
-                list = List.of();
-                break;
-            default:
-                throw new IncompatibleClassChangeError();
-        }
-
-        return list;
+        return switch (playerClass) {
+            case ORCA -> OrcaSkillTree.NODES;
+            case SHRIMPY -> List.of();
+        };
     }
 
     /**
